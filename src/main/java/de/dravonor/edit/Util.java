@@ -169,7 +169,7 @@ public class Util implements IStrHeader
         }
         if (lOut == null)
         {
-          lOut = MCon.getPath() + "output\\";
+          lOut = MCon.getPath() + "output" + File.separator;
         }
 
         return new String[] { lIn, lOut };
@@ -177,10 +177,10 @@ public class Util implements IStrHeader
     }
     else
     {
-      savePath(MCon.getPath(), MCon.getPath() + "output\\");
+      savePath(MCon.getPath(), MCon.getPath() + "output" + File.separator);
     }
 
-    return new String[] { MCon.getPath(), MCon.getPath() + "output\\" };
+    return new String[] { MCon.getPath(), MCon.getPath() + "output" + File.separator };
   }
 
   public static void savePath(final String pIn, final String pOut)

@@ -101,7 +101,7 @@ public class MFEditor extends MFrame {
 
 	/**
 	 * Reads the saved paths and preloads the first structure found in the input folder. The output
-	 * path read from the saved pair is always replaced by MCon.getPath() + "output\\", and that
+	 * path read from the saved pair is always replaced by the "output" folder in MCon.getPath(), and that
 	 * folder is created.
 	 */
 	private static void values() {
@@ -116,7 +116,7 @@ public class MFEditor extends MFrame {
 				ISMError.write(pE);
 			}
 		}
-		sPathOutput = MCon.getPath() + "output\\";
+		sPathOutput = MCon.getPath() + "output" + File.separator;
 		new File(sPathOutput).mkdirs();
 		sConven = true;
 	}
@@ -231,6 +231,7 @@ public class MFEditor extends MFrame {
 		sFieldCreator = new MTextField(new MPos(3, 1, fw, fh).setAligXY(textCreator).setGap(20, -3), "strCreator", sPanel).filterISM().filterLength(30);
 		sCreators = Util.readCreators();
 		MComboBox comboCres = new MComboBox(new MPos(3, 1, 50, 30, 200, 30).setAligXY(sFieldCreator).setGap(20, 0), sCreators, "Cres", sPanel);
+		comboCres.addActionListener(e -> sFieldCreator.setText((String) comboCres.getSelectedItem()));
 
 		MTextArea textGenres = new MTextArea(new MPos(0, 3, tw, 20).setAligY(textCreator).prefY().setGap(gap, 20), "strGenre", sPanel);
 		sComboGenres = new MComboBox(new MPos(3, 1, fw, fh).setAligXY(textGenres).setGap(20, -3).prefX(), sGenres, "strGenres", sPanel);
@@ -288,10 +289,10 @@ public class MFEditor extends MFrame {
 				File file = new File(text);
 				if (file.exists() && file.isDirectory()) {
 					fieldInput.setBorder(fieldInput.isFocusOwner() ? MTextField.BORDER_FOCUS : MTextField.BORDER_MARGIN);
-					if (text.endsWith("\\")) {
+					if (text.endsWith(File.separator)) {
 						sPathInput = text;
 					} else {
-						sPathInput = text + '\\';
+						sPathInput = text + File.separator;
 					}
 					actStr();
 				} else {
@@ -308,10 +309,10 @@ public class MFEditor extends MFrame {
 				File file = new File(text);
 				if (file.exists() && file.isDirectory()) {
 					fieldOutput.setBorder(fieldOutput.isFocusOwner() ? MTextField.BORDER_FOCUS : MTextField.BORDER_MARGIN);
-					if (text.endsWith("\\")) {
+					if (text.endsWith(File.separator)) {
 						sPathOutput = text;
 					} else {
-						sPathOutput = text + '\\';
+						sPathOutput = text + File.separator;
 					}
 					actStr();
 				} else {
@@ -404,8 +405,8 @@ public class MFEditor extends MFrame {
 			}
 		});
 
-		// The link is checked when the field loses focus. sLink only changes when the text is a
-		// URL.
+		// The link is checked when the field loses focus. Typed text replaces sLink only when it
+		// is a URL; actInfo sets sLink to the loaded structure's link.
 		sFieldLink.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusLost(FocusEvent pE) {
@@ -525,6 +526,7 @@ public class MFEditor extends MFrame {
 			sFieldDesc.setText(sStr.getDesc());
 			sFieldTags.setText(sStr.getTags());
 			sFieldLink.setText(sStr.getLink());
+			sLink = sStr.getLink();
 			// Minus signs are stripped, e.g. "-12" becomes "12".
 			String depth = sStr.getDepth().replace("-", "");
 			sFieldDepth.setText(depth);
@@ -604,7 +606,7 @@ public class MFEditor extends MFrame {
 
 	/**
 	 * 0 is JFileChooser.APPROVE_OPTION. On cancel both paths are left as they were. Chosen paths
-	 * always end with a backslash, and both paths are saved together.
+	 * always end with the file separator, and both paths are saved together.
 	 */
 	private void selectStr(boolean pInput) {
 		JFileChooser chooser = new JFileChooser(pInput ? sPathInput : sPathOutput);
@@ -614,9 +616,9 @@ public class MFEditor extends MFrame {
 
 		if (chooser.showOpenDialog(this) == 0) {
 			if (pInput) {
-				sPathInput = chooser.getSelectedFile().toString() + '\\';
+				sPathInput = chooser.getSelectedFile().toString() + File.separator;
 			} else {
-				sPathOutput = chooser.getSelectedFile().toString() + '\\';
+				sPathOutput = chooser.getSelectedFile().toString() + File.separator;
 			}
 			Util.savePath(sPathInput, sPathOutput);
 		}

@@ -42,8 +42,9 @@ public class MTextArea extends JTextArea implements IComponent{
         if (pPos != null) {
             pPos.setTextArea();
             if (pPos.isPrefX()) {
-                // The preferred width is the pixel width of the whole text on one line in pFont.
-                pPos.setPrefWidth(getFontMetrics(pFont).stringWidth(getText()));
+                // The preferred width is the pixel width of the whole text on one line in pFont,
+                // plus the pixel of the caret; without it the text wraps.
+                pPos.setPrefWidth(getFontMetrics(pFont).stringWidth(getText()) + 1);
             }
             pPos.setComp(this);
             pParent.addComp(this, pPos);
@@ -65,7 +66,7 @@ public class MTextArea extends JTextArea implements IComponent{
             if (mPos.isPrefX()) {
                 // Recomputing the width here keeps the preferred width in step with a later font
                 // change.
-                mPos.setPrefWidth(this.getFontMetrics(this.getFont()).stringWidth(this.getText()));
+                mPos.setPrefWidth(this.getFontMetrics(this.getFont()).stringWidth(this.getText()) + 1);
             }
             mParent.actComp();
         }

@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.font.TextAttribute;
+import java.io.File;
 import java.io.FilenameFilter;
 import java.util.HashMap;
 import java.util.Map;
@@ -185,7 +186,8 @@ public class MCon {
   }
 
   /**
-   * Widest string in pixels; an empty array gives 0.
+   * Widest string in pixels, plus the pixel of a text area's caret, so a text area of this width
+   * holds the text on one line; an empty array gives 1.
    */
   public static int getWidth(Font pFont, String... pText) {
     FontMetrics metric = new JTextArea().getFontMetrics(pFont);
@@ -197,7 +199,7 @@ public class MCon {
       }
     }
 
-    return minWidth;
+    return minWidth + 1;
   }
 
   public static Font getFont(int pSize) {
@@ -230,9 +232,9 @@ public class MCon {
     if (os.equals("windows")) {
       path = System.getenv("AppData") + "\\str_editor\\";
     } else if (os.equals("mac")) {
-      path = System.getProperty("user.home") + "\\Library\\Application Support\\str_editor\\";
+      path = System.getProperty("user.home") + "/Library/Application Support/str_editor/";
     } else {
-      path = System.getProperty("user.home") + "\\str_editor\\";
+      path = System.getProperty("user.home") + File.separator + "str_editor" + File.separator;
     }
   }
 
