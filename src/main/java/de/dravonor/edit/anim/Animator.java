@@ -14,6 +14,7 @@ import de.dravonor.edit.manager.ISMError;
 import de.dravonor.edit.manager.Structure;
 import de.dravonor.edit.mgui.MFEditor;
 
+import java.awt.EventQueue;
 import java.io.IOException;
 
 /**
@@ -121,8 +122,9 @@ public class Animator implements GLEventListener {
 		
 		gl.glEnd();
 		
-		// Called once per frame, so the spin speed follows the 60 fps rate.
-		MFEditor.increRot();
+		// Called once per frame, so the spin speed follows the 60 fps rate. It runs after this
+		// frame, because the toolkit lock held here must not wait for Swing's tree lock.
+		EventQueue.invokeLater(MFEditor::increRot);
 		
 		gl.glFlush();	
 	}
@@ -287,13 +289,16 @@ public class Animator implements GLEventListener {
 		Blocks.initMTs(gl.getGLProfile());
 		Blocks.initTextures();
 		
-		try {
-			// Reloads the structure now that textures exist. sStr must already be set when the
-			// canvas first initializes. On an IOException the old field stays.
-			setStr(new Structure(sStr.getPath(), sStr.getFileName()));
-		} catch (IOException pE) {
-			ISMError.write(pE);
-		}
+		// Reloads the structure now that textures exist, after this call like increRot, since
+		// setStr writes into the editor's fields. sStr must already be set when the canvas first
+		// initializes. On an IOException the old field stays.
+		EventQueue.invokeLater(() -> {
+			try {
+				setStr(new Structure(sStr.getPath(), sStr.getFileName()));
+			} catch (IOException pE) {
+				ISMError.write(pE);
+			}
+		});
 	}
 	
 	@Override
