@@ -109,19 +109,17 @@ public class StrEdit
   private static boolean isOutdated() throws IOException
   {
     final URL lUrl = new URL("http://structure-mod.example/updateStrEdit.txt");
-    final BufferedReader lIn = new BufferedReader(new InputStreamReader(lUrl.openStream()));
-
-    String lLine;
-    while ((lLine = lIn.readLine()) != null)
+    try (final BufferedReader lIn = new BufferedReader(new InputStreamReader(lUrl.openStream())))
     {
-      if (lLine.startsWith(VERSION) && lLine.endsWith("t"))
+      String lLine;
+      while ((lLine = lIn.readLine()) != null)
       {
-        lIn.close();
-        return true;
+        if (lLine.startsWith(VERSION) && lLine.endsWith("t"))
+        {
+          return true;
+        }
       }
     }
-
-    lIn.close();
 
     return false;
   }

@@ -54,6 +54,7 @@ public class Util implements IStrHeader
       try
       {
         final InputStream lI = lUrl.openStream();
+        lI.close();
 
         return lI != null;
       }

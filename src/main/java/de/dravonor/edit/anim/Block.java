@@ -37,7 +37,7 @@ public class Block {
 		BufferedImage img;
 		try {
 			// If reading fails, the error is logged and mTexture stays null.
-			img = ImageIO.read(ClassLoader.getSystemResourceAsStream("resource/textures/blocks/" + pResource + ".png"));
+			img = ImageIO.read(ClassLoader.getSystemResource("resource/textures/blocks/" + pResource + ".png"));
 			mTexture = AWTTextureIO.newTexture(sGP, resize(img), true);
 		} catch (IOException pE) {
 			ISMError.write(pE);

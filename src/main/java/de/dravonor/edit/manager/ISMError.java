@@ -55,12 +55,10 @@ public class ISMError {
         sFirst = false;
         output = getHeader() + output;
       }
-      try {
-        // Append mode keeps the errors of earlier runs in the file.
-        final FileWriter fw = new FileWriter(MCon.getPath() + F_ERROR, true);
+      // Append mode keeps the errors of earlier runs in the file.
+      try (final FileWriter fw = new FileWriter(MCon.getPath() + F_ERROR, true)) {
         fw.write(output);
         fw.flush();
-        fw.close();
       } catch (final IOException pE) {
         if (DISPLAY_MESSAGES) {
           pE.printStackTrace();

@@ -39,9 +39,10 @@ public class Structure implements IStrHeader {
     mPath = pPath;
     mFileName = pFileName;
     // Only the header is read here; ISMReader opens the file again and skips the header itself.
-    final DataInputStream in = new DataInputStream(new CBInputStream(new FileInputStream(pPath)));
-    final String[] parts = split(in);
-    in.close();
+    final String[] parts;
+    try (final DataInputStream in = new DataInputStream(new CBInputStream(new FileInputStream(pPath)))) {
+      parts = split(in);
+    }
     // The first part is the text before the first marker.
     mUniqueID = parts[0];
     for (final String pa : parts) {

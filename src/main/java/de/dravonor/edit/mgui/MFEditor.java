@@ -164,10 +164,11 @@ public class MFEditor extends MFrame {
 		MTextArea textStrs = new MTextArea(new MPos(0, 3, textWidth, 20, 300, 30).prefY().setAligY(fieldOutput).setGap(gap, 20), "strs", sPanel);
 		sComboStrs = new MComboBox(new MPos(3, 1, 50, 30, 250, 30).setAligXY(textStrs).setGap(20, -3), list, "Strs", sPanel);
 		sComboStrs.addItemListener(e -> {
-			if (e.getStateChange() == ItemEvent.SELECTED) {
+			if (e.getStateChange() == ItemEvent.SELECTED && sStrNames != null) {
 				try {
 					// The combo index is used directly into sStrNames, so the combo model and
-					// sStrNames must stay in the same order; actStr keeps them in step.
+					// sStrNames must stay in the same order; actStr keeps them in step. While the
+					// input folder lists nothing, sStrNames is null and a choice loads nothing.
 					sStr = new Structure(getInput(), sStrNames[sComboStrs.getSelectedIndex()]);
 				} catch (IOException pE) {
 					ISMError.write(pE);
@@ -263,6 +264,10 @@ public class MFEditor extends MFrame {
 		new MButton(new MPos(0, 3, bw, fh).setGap(20, 0).prefX(), "Restore", "Restore", sPanel, e -> actInfo(false));
 
 		MButton buttonProcess = new MButton(new MPos(3, 3, bw, fh).setGap(20, 0).prefX(), "Process", "Process", sPanel, e -> {
+			// Nothing is processed while no structure is loaded or the input folder lists none.
+			if (sStr == null || sStrNames == null) {
+				return;
+			}
 			// For example, path "C:\out\" and file name "Tower (Me)" give "C:\out\Tower (Me).str".
 			String output = sPathOutput + sFileName + ".str";
 			try {
@@ -414,13 +419,13 @@ public class MFEditor extends MFrame {
 			}
 		});
 
-		// With the convention off, the structure's stored file name comes back and the field
+		// With the convention off, the loaded structure's stored file name comes back and the field
 		// becomes editable.
 		checkConven.addItemListener(e -> {
 			sConven = checkConven.isSelected();
 			if (sConven) {
 				sFieldFileName.setText(sStrName + " (" + sCreator + ')');
-			} else {
+			} else if (sStr != null) {
 				sFieldFileName.setText(sStr.getFileName());
 			}
 			activateField(!sConven);

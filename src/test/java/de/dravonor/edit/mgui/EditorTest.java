@@ -133,11 +133,18 @@ class EditorTest {
   @Order(5)
   void restoreReloadsTheFieldsFromTheStructure() throws Exception {
     final MTextField desc = staticField(MFEditor.class, "sFieldDesc");
-    edt(() -> desc.setText("changed"));
+    final MTextField creator = staticField(MFEditor.class, "sFieldCreator");
+    edt(() -> {
+      desc.setText("changed");
+      // The creator field holds at most 30 characters; a full field still takes the shorter name.
+      creator.setText("c".repeat(30));
+    });
+    assertEquals(30, creator.getText().length());
 
     edt(() -> find(sEditor, MButton.class, ".mbu.Restore").doClick());
 
     assertEquals("A castle", desc.getText());
+    assertEquals("Alice", creator.getText());
   }
 
   @Test

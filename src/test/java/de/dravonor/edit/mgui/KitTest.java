@@ -33,6 +33,7 @@ import java.util.function.Consumer;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -134,6 +135,21 @@ class KitTest {
 
     assertTrue(inner[0].isVisible());
     assertEquals((frame.getWidth() - 300) / 2, inner[0].getX());
+    // The own title bar shows the title text, not its key.
+    assertEquals("Inner", ((JLabel) inner[0].getContentPane().getComponent(0)).getText());
+  }
+
+  @Test
+  void layeredChildrenOfAPanelGetThePanelsArea() throws Exception {
+    final JLabel label = new JLabel("layered");
+    final MPanel[] panel = new MPanel[1];
+    frame(p -> {
+      panel[0] = p;
+      p.addComp(label, null, 1);
+    });
+
+    assertTrue(panel[0].getWidth() > 0);
+    assertEquals(panel[0].getSize(), label.getParent().getSize());
   }
 
   @Test

@@ -8,6 +8,7 @@ import de.dravonor.edit.mgui.helper.MPos;
 import de.dravonor.edit.mgui.parents.MFrame;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -145,12 +146,16 @@ public class MTextField extends JTextField implements IComponent {
                         } catch (InterruptedException e1) {
                             e1.printStackTrace();
                         }
-                        if (canDraw) {
-                            frame.add(toolTipComp, 300);
-                            toolTipComp.repaint();
-                            MToolTip.animation(toolTipComp);
-                        }
-                        canDraw = false;
+                        // The check and the add run on the event thread, so an exit there can't
+                        // come between them.
+                        EventQueue.invokeLater(() -> {
+                            if (canDraw) {
+                                frame.add(toolTipComp, 300);
+                                toolTipComp.repaint();
+                                MToolTip.animation(toolTipComp);
+                            }
+                            canDraw = false;
+                        });
                     };
                     new Thread(run).start();
                 }
@@ -182,7 +187,12 @@ public class MTextField extends JTextField implements IComponent {
     public int getInt() {
         // Empty text, signs and decimals all give -1. For example, "42" gives 42 and "-5" gives
         // -1.
-        return getText().matches("\\d+") ? Integer.parseInt(getText()) : -1;
+        try {
+            return getText().matches("\\d+") ? Integer.parseInt(getText()) : -1;
+        } catch (NumberFormatException pE) {
+            // More digits than an int holds
+            return -1;
+        }
     }
 
     @Override
@@ -324,14 +334,15 @@ public class MTextField extends JTextField implements IComponent {
                     str += ch;
                 } else {
                     // whole is the text before this insert, so a separator is dropped once the
-                    // field holds '.' or ','. For example, typing ',' into "3.5" inserts nothing.
+                    // field or the kept insert holds '.' or ','. For example, typing ',' into "3.5"
+                    // inserts nothing.
                     String whole = getText();
                     if (ch == '-') {
                         // A minus sign is kept only when inserted at the very start.
                         if (pOffSet == 0) {
                             str += ch;
                         }
-                    } else if ((ch == '.' || ch == ',') && !whole.contains(".") && !whole.contains(",")) {
+                    } else if ((ch == '.' || ch == ',') && !(whole + str).contains(".") && !(whole + str).contains(",")) {
                         str += ch;
                     }
                 }
@@ -353,20 +364,24 @@ public class MTextField extends JTextField implements IComponent {
 
         @Override
         public void insertString(FilterBypass pFb, int pOffset, String pText, AttributeSet pAttr) throws BadLocationException {
-            pFb.insertString(pOffset, fixText(pText), pAttr);
+            pFb.insertString(pOffset, fixText(pText, 0), pAttr);
         }
 
         @Override
         public void replace(FilterBypass pFb, int pOffset, int pLength, String pText, AttributeSet pAttr) throws BadLocationException {
-            pFb.replace(pOffset, pLength, fixText(pText), pAttr);
+            pFb.replace(pOffset, pLength, fixText(pText, pLength), pAttr);
         }
 
-        private String fixText(String pStr) {
+        /**
+         * pReplaced is the length of the text that the insert replaces, so setText on a full field
+         * still fits.
+         */
+        private String fixText(String pStr, int pReplaced) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < pStr.length(); i++) {
                 // The check covers the whole insert, so it is kept entirely or dropped entirely.
                 // With max 5 and "abc" present, "de" is inserted but "def" inserts nothing.
-                if (getText().length() + pStr.length() <= mMaxLength) {
+                if (getText().length() - pReplaced + pStr.length() <= mMaxLength) {
                     sb.append(pStr.charAt(i));
                 } else {
                     System.err.println(getName() + "zu lang");

@@ -7,6 +7,7 @@ import de.dravonor.edit.mgui.helper.MPos;
 import de.dravonor.edit.mgui.parents.MFrame;
 
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
@@ -141,12 +142,16 @@ public class MToolTip extends JTextPane {
                 e.printStackTrace();
               }
               
-              if (canDraw) {
-                frame.addComp(toolTipComp, null, JLayeredPane.POPUP_LAYER);
-                toolTipComp.repaint();
-                MToolTip.animation(toolTipComp);
-              }
-              canDraw = false;
+              // The check and the add run on the event thread, so an exit there can't come
+              // between them.
+              EventQueue.invokeLater(() -> {
+                if (canDraw) {
+                  frame.addComp(toolTipComp, null, JLayeredPane.POPUP_LAYER);
+                  toolTipComp.repaint();
+                  MToolTip.animation(toolTipComp);
+                }
+                canDraw = false;
+              });
             }
           };
           new Thread(run).start();
@@ -224,15 +229,17 @@ public class MToolTip extends JTextPane {
           time = 3;
         }
         
-        // Grows the tip one pixel of height per step, from 0.
-        for (int tmpHeight = 0; tmpHeight < mToolTip.mHeight; tmpHeight++) {
+        // Grows the tip one pixel of height per step, from 0 up to its full height; each step is
+        // set on the event thread.
+        for (int tmpHeight = 0; tmpHeight <= mToolTip.mHeight; tmpHeight++) {
           try {
             Thread.sleep(time);
           } catch (InterruptedException e) {
             e.printStackTrace();
           }
           
-          mToolTip.setBounds(mToolTip.getX(), mToolTip.getY(), mToolTip.getWidth(), tmpHeight);
+          final int height = tmpHeight;
+          EventQueue.invokeLater(() -> mToolTip.setBounds(mToolTip.getX(), mToolTip.getY(), mToolTip.getWidth(), height));
         }
       }
     };

@@ -101,6 +101,7 @@ public class MCon {
       borderSizeX = borderSizeX - 2;
     }
     borderSizeY = (jf.getHeight() - 100);
+    jf.dispose();
   }
 
 
@@ -243,7 +244,8 @@ public class MCon {
    * "1.234.567".
    */
   public static String decimalMark(int pNum) {
-    String n = Integer.toString(pNum);
+    // The sign is put back in front after grouping, so -123 gives "-123".
+    String n = Long.toString(Math.abs((long) pNum));
     String z = getText("decimalMark");
     String[] arr;
     // Length of the leading short group: 7 digits give 1, and 6 digits give 0.
@@ -268,7 +270,7 @@ public class MCon {
         n = n.concat(z);
       }
     }
-    return n;
+    return pNum < 0 ? "-" + n : n;
   }
 
   public static String getPath() {

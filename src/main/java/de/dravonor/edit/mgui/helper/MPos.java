@@ -220,9 +220,9 @@ public class MPos
 		{
 			if (mAligY == 0)
 			{
-				// This simplifies to the reference's y minus mGapDown and the border, so the
-				// component sits above the reference.
-				mActHeight = pParentHeight - (pParentHeight - mCompY.mActY) - mGapDown - mBorderSizeY;
+				// This simplifies to the reference's y minus gaps and border, so the component
+				// fits above the reference, ending mGapDown before it.
+				mActHeight = pParentHeight - (pParentHeight - mCompY.mActY) - mGapTop - mGapDown - mBorderSizeY;
 				proofHeight();
 				mActY = mCompY.mActY - mGapDown - mActHeight;
 			}

@@ -52,7 +52,7 @@ public abstract class MInternalFrame extends JInternalFrame implements IParent, 
         cp.setLayout(null);
         cp.setBackground(MCon.COLOR_MINTERNAL);
         setSize(pWidth, pHeight);
-        final JLabel titleBar = new JLabel(pTitle);
+        final JLabel titleBar = new JLabel(getTitle());
         // Leaves the rightmost 40 pixels for the close button; both are 25 pixels high.
         titleBar.setBounds(0, 0, pWidth - 40, 25);
         titleBar.setFont(MCon.FONT_BUTTON);

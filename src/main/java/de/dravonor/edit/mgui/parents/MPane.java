@@ -21,8 +21,8 @@ public abstract class MPane implements IComponent {
         mParent = pParent;
         // Without a parent, init is skipped and the name stays null.
         if (pParent != null) {
-            init(pParent);
             mName = pParent.getName() + ".MPane.";
+            init(pParent);
         }
         // A non-null pPos requires a non-null pParent. Only the position is registered, because
         // the pane is not a Swing component.

@@ -39,6 +39,9 @@ public class MPanel extends JPanel implements IParent, IComponent {
     public void setBounds(final int pX, final int pY, final int pWidth, final int pHeight) {
         // Every bounds change lays out the children again at the new size.
         super.setBounds(pX, pY, pWidth, pHeight);
+        if (mLp != null) {
+            mLp.setBounds(0, 0, pWidth, pHeight);
+        }
         actComp();
     }
 
@@ -103,9 +106,10 @@ public class MPanel extends JPanel implements IParent, IComponent {
     }
 
     private void add(final JComponent pComp, final int pLayer) {
-        // The layered pane is created only on the first layered add.
+        // The layered pane is created only on the first layered add; it covers the whole panel.
         if (mLp == null) {
             mLp = new JLayeredPane();
+            mLp.setBounds(0, 0, getWidth(), getHeight());
             add(mLp);
         }
         mLp.add(pComp, new Integer(pLayer));
