@@ -79,7 +79,7 @@ public class Util implements IStrHeader
    */
   public static String[] readCreators()
   {
-    final File lFile = new File(MCon.getPath() + "creators.txt");
+    final File lFile = new File(MCon.getPath() + MCon.TXT_CREATORS);
     final ArrayList<String> lArr = new ArrayList<>();
     if (lFile.exists())
     {
@@ -141,7 +141,7 @@ public class Util implements IStrHeader
    */
   public static String[] readPath()
   {
-    final File lFile = new File(MCon.getPath() + "path.txt");
+    final File lFile = new File(MCon.getPath() + MCon.TXT_PATH);
 
     if (lFile.exists())
     {
@@ -186,7 +186,7 @@ public class Util implements IStrHeader
 
   public static void savePath(final String pIn, final String pOut)
   {
-    saveString(new File(MCon.getPath() + "path.txt"), INPUT_STR + pIn + MCon.LINE_SEP + OUTPUT_STR + pOut);
+    saveString(new File(MCon.getPath() + MCon.TXT_PATH), INPUT_STR + pIn + MCon.LINE_SEP + OUTPUT_STR + pOut);
   }
 
   public static void saveString(final File pFile, final String pStr)
@@ -270,7 +270,7 @@ public class Util implements IStrHeader
 
     for (int i = 0; i < lFiles.length; ++i)
     {
-      lStrs[i] = lFiles[i].getName().replace(".str", "");
+      lStrs[i] = lFiles[i].getName().replace(MCon.STR_F, "");
     }
 
     return lStrs;
@@ -303,7 +303,7 @@ public class Util implements IStrHeader
         lSb.append(lC).append(MCon.LINE_SEP);
       }
 
-      saveString(new File(MCon.getPath() + "creators.txt"), lSb.toString());
+      saveString(new File(MCon.getPath() + MCon.TXT_CREATORS), lSb.toString());
     }
 
     return lArr.toArray(new String[lArr.size()]);
@@ -316,37 +316,37 @@ public class Util implements IStrHeader
   {
     final StringBuilder lSb = new StringBuilder();
 
-    // header fields: marker char, value, delimiter '\u00ff'; '\u00fe' starts the content
-    lSb.append(pStr.getUniqueID()).append('\u00ff');
-    lSb.append('\u00ec').append(pStrName).append('\u00ff');
+    // header fields: marker char, value, delimiter SEP; HEADER_END starts the content
+    lSb.append(pStr.getUniqueID()).append(SEP);
+    lSb.append(STR_NAME).append(pStrName).append(SEP);
 
-    lSb.append('\u00ed').append(pCreator).append('\u00ff');
-    lSb.append('\u00ee').append(pGenreId).append('\u00ff');
-    lSb.append('\u00ef').append(pTags).append('\u00ff');
-    lSb.append('\u00f0').append(pDesc).append('\u00ff');
-    lSb.append('\u00f2').append(pLink).append('\u00ff');
+    lSb.append(CREATOR).append(pCreator).append(SEP);
+    lSb.append(GENRE).append(pGenreId).append(SEP);
+    lSb.append(TAGS).append(pTags).append(SEP);
+    lSb.append(DESC).append(pDesc).append(SEP);
+    lSb.append(URL).append(pLink).append(SEP);
 
-    lSb.append('\u00f3').append(pStr.getMCVers()).append('\u00ff');
-    lSb.append('\u00f4').append(pStr.getISMVers()).append('\u00ff');
-    lSb.append('\u00f5').append('1').append('\u00ff');
+    lSb.append(MC_VERS).append(pStr.getMCVers()).append(SEP);
+    lSb.append(ISM_VERS).append(pStr.getISMVers()).append(SEP);
+    lSb.append(SCANNER_VERS).append(SCANNER_ID).append(SEP);
 
-    lSb.append('\u00f6').append(pStr.getDate()).append('\u00ff');
-    lSb.append('\u00f7').append(pStr.getBlocksQuan()).append('\u00ff');
-    lSb.append('\u00f8').append(pStr.getDir()).append('\u00ff');
-    lSb.append('\u00f9').append('-').append(pDepth.replace("-", "")).append('\u00ff');
-    lSb.append('\u00fa').append((char) pStr.getMaxX()).append('\u00ff');
-    lSb.append('\u00fb').append((char) pStr.getMaxY()).append('\u00ff');
-    lSb.append('\u00fc').append((char) pStr.getMaxZ()).append('\u00ff');
-    lSb.append('\u00fd').append((char) pStr.getDifBlocks()).append('\u00ff');
+    lSb.append(DATE).append(pStr.getDate()).append(SEP);
+    lSb.append(BLOCKS_QUAN).append(pStr.getBlocksQuan()).append(SEP);
+    lSb.append(DIR).append(pStr.getDir()).append(SEP);
+    lSb.append(DEPTH).append('-').append(pDepth.replace("-", "")).append(SEP);
+    lSb.append(MAX_X).append((char) pStr.getMaxX()).append(SEP);
+    lSb.append(MAX_Y).append((char) pStr.getMaxY()).append(SEP);
+    lSb.append(MAX_Z).append((char) pStr.getMaxZ()).append(SEP);
+    lSb.append(DIF_BLOCKS).append((char) pStr.getDifBlocks()).append(SEP);
 
-    lSb.append('\u00fe');
+    lSb.append(HEADER_END);
 
     // readChar consumes two bytes per character. Output is written back the same way with
     // writeChars, so the content round-trips unchanged.
     final DataInputStream lIn = new DataInputStream(new CBInputStream(new FileInputStream(pInput)));
 
     // skip the old header up to the content marker
-    while (lIn.readChar() != '\u00fe');
+    while (lIn.readChar() != HEADER_END);
 
     while (true)
     {

@@ -1,5 +1,6 @@
 package de.dravonor.edit.manager;
 
+import de.dravonor.edit.StrEdit;
 import de.dravonor.edit.mgui.MFError;
 import de.dravonor.edit.mgui.helper.MCon;
 
@@ -26,7 +27,7 @@ public class ISMError {
   private static boolean sMessageUser;
 
   private static String getHeader() {
-    return "time: " + new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime()) + " - os: " + MCon.getOs() + " - StrEditor: " + "1.0.0" + MCon.LINE_SEP;
+    return "time: " + new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime()) + " - os: " + MCon.getOs() + " - StrEditor: " + StrEdit.VERSION + MCon.LINE_SEP;
   }
 
   public static void write(final Throwable pThrowable) {

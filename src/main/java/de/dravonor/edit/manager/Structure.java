@@ -119,7 +119,7 @@ public class Structure implements IStrHeader {
       // A SEP starts a new part only when the next char is a marker from 236 to 254; any other SEP
       // stays in the value. The marker char itself is appended on the next pass, so each later
       // part begins with its marker. The trailing SEP closes the last part and is dropped.
-      if ((i < len - 1 && cur == SEP && header.charAt(i + 1) > '\u00EB' && header.charAt(i + 1) < 255) || i == len - 1) {
+      if ((i < len - 1 && cur == SEP && header.charAt(i + 1) >= STR_NAME && header.charAt(i + 1) < SEP) || i == len - 1) {
         list.add(sb);
         sb = new StringBuilder();
       } else {

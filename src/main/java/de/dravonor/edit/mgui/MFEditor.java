@@ -111,7 +111,7 @@ public class MFEditor extends MFrame {
 		sStrNames = Util.listStrs(sPathInput);
 		if (sStrNames != null) {
 			try {
-				sStr = new Structure(sPathInput + sStrNames[0] + ".str", sStrNames[0]);
+				sStr = new Structure(sPathInput + sStrNames[0] + MCon.STR_F, sStrNames[0]);
 			} catch (IOException pE) {
 				ISMError.write(pE);
 			}
@@ -181,9 +181,9 @@ public class MFEditor extends MFrame {
 
 		// The animation switch is persisted under "ANIM" and written at once, then the layout is
 		// adjusted.
-		sCheckAnim = new MSwitcher(new MPos(3).setAligY(checkConven).setGap(gap, 20), MProperty.getProperty("ANIM"), "Anim", "AnimAc", "AnimDe", sPanel);
+		sCheckAnim = new MSwitcher(new MPos(3).setAligY(checkConven).setGap(gap, 20), MProperty.getProperty(MProperty.ANIM), "Anim", "AnimAc", "AnimDe", sPanel);
 		sCheckAnim.addItemListener(e -> {
-			MProperty.setProperty("ANIM", sCheckAnim.isSelected());
+			MProperty.setProperty(MProperty.ANIM, sCheckAnim.isSelected());
 			MProperty.writeProperty();
 			anim();
 		});
@@ -269,7 +269,7 @@ public class MFEditor extends MFrame {
 				return;
 			}
 			// For example, path "C:\out\" and file name "Tower (Me)" give "C:\out\Tower (Me).str".
-			String output = sPathOutput + sFileName + ".str";
+			String output = sPathOutput + sFileName + MCon.STR_F;
 			try {
 				Util.saveStr(sStr, output, getInput(), sStrName, sCreator, sComboGenres.getSelectedIndex(), sTags, sDesc, sLink, sDepth);
 			} catch (IOException pE) {
@@ -458,7 +458,7 @@ public class MFEditor extends MFrame {
 			System.out.println("accept");
 			sComboStrs.setModel(new DefaultComboBoxModel<>(sStrNames));
 			try {
-				sStr = new Structure(sPathInput + sStrNames[0] + ".str", sStrNames[0]);
+				sStr = new Structure(sPathInput + sStrNames[0] + MCon.STR_F, sStrNames[0]);
 			} catch (IOException pE) {
 				ISMError.write(pE);
 			}
@@ -610,8 +610,8 @@ public class MFEditor extends MFrame {
 	}
 
 	/**
-	 * 0 is JFileChooser.APPROVE_OPTION. On cancel both paths are left as they were. Chosen paths
-	 * always end with the file separator, and both paths are saved together.
+	 * On cancel both paths are left as they were. Chosen paths always end with the file separator,
+	 * and both paths are saved together.
 	 */
 	private void selectStr(boolean pInput) {
 		JFileChooser chooser = new JFileChooser(pInput ? sPathInput : sPathOutput);
@@ -619,7 +619,7 @@ public class MFEditor extends MFrame {
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		chooser.setAcceptAllFileFilterUsed(false);
 
-		if (chooser.showOpenDialog(this) == 0) {
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			if (pInput) {
 				sPathInput = chooser.getSelectedFile().toString() + File.separator;
 			} else {
@@ -708,6 +708,6 @@ public class MFEditor extends MFrame {
 	 * as the combo.
 	 */
 	private static String getInput() {
-		return sPathInput + sStrNames[sComboStrs.getSelectedIndex()] + ".str";
+		return sPathInput + sStrNames[sComboStrs.getSelectedIndex()] + MCon.STR_F;
 	}
 }

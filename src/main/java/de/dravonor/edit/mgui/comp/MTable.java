@@ -200,7 +200,7 @@ public class MTable extends JTable implements IComponent {
             pButton.setForeground(MCon.COLOR_TEXT);
             pButton.setFont(MCon.getFontBold(15));
             pButton.setHorizontalAlignment(SwingConstants.LEFT);
-            pButton.setIcon(new ImageIcon(MScrollPane.class.getResource("/resource/textures/gui/" + pIconSrc)));
+            pButton.setIcon(new ImageIcon(MScrollPane.class.getResource(MCon.GUI_PATH + pIconSrc)));
         }
 
         @Override

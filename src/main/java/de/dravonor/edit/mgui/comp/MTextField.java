@@ -18,6 +18,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JLayeredPane;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
@@ -150,7 +151,7 @@ public class MTextField extends JTextField implements IComponent {
                         // come between them.
                         EventQueue.invokeLater(() -> {
                             if (canDraw) {
-                                frame.add(toolTipComp, 300);
+                                frame.add(toolTipComp, JLayeredPane.POPUP_LAYER.intValue());
                                 toolTipComp.repaint();
                                 MToolTip.animation(toolTipComp);
                             }

@@ -116,7 +116,7 @@ public class MCon {
    * Must run before getText is asked for a bundle key, since messages starts null.
    */
   public static void reloadLang() {
-    messages = ResourceBundle.getBundle("resource/lang/lang_" + MProperty.getPropertyString("Lang"),
+    messages = ResourceBundle.getBundle("resource/lang/lang_" + MProperty.getPropertyString(MProperty.LANG),
         new UTF8Control());
   }
 

@@ -37,7 +37,7 @@ public class MProperty
 		
 		// The sDate line acts as a version marker: a missing file or a different marker overwrites
 		// the file with these defaults, otherwise the file contents are used.
-		sProperty = new MProperty(new File(MCon.getPath() + "property.txt"), sProps);		
+		sProperty = new MProperty(new File(MCon.getPath() + MCon.TXT_PROP), sProps);		
 	}
 
 	public MProperty(File pFile)

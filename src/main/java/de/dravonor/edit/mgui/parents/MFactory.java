@@ -18,10 +18,10 @@ import javax.swing.JTextField;
 
 public class MFactory {
 
-    private static final ImageIcon SEARCH_ICON = new ImageIcon(MFactory.class.getResource("/resource/textures/gui/search_icon.png"));
-    private static final ImageIcon SEARCH_MOUSEOVER_ICON = new ImageIcon(MFactory.class.getResource("/resource/textures/gui/search_mouseover_icon.png"));
-    private static final ImageIcon DELETE_ICON = new ImageIcon(MFactory.class.getResource("/resource/textures/gui/delete_icon.png"));
-    private static final ImageIcon DELETE_MOUSEOVER_ICON = new ImageIcon(MFactory.class.getResource("/resource/textures/gui/delete_mouseover_icon.png"));
+    private static final ImageIcon SEARCH_ICON = new ImageIcon(MFactory.class.getResource(MCon.GUI_PATH + "search_icon.png"));
+    private static final ImageIcon SEARCH_MOUSEOVER_ICON = new ImageIcon(MFactory.class.getResource(MCon.GUI_PATH + "search_mouseover_icon.png"));
+    private static final ImageIcon DELETE_ICON = new ImageIcon(MFactory.class.getResource(MCon.GUI_PATH + "delete_icon.png"));
+    private static final ImageIcon DELETE_MOUSEOVER_ICON = new ImageIcon(MFactory.class.getResource(MCon.GUI_PATH + "delete_mouseover_icon.png"));
 
     /**
      * Erstellt eine Leiste mit einer Such- und Löschfunktion für ein Textfield

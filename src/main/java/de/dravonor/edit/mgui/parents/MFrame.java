@@ -58,7 +58,7 @@ public abstract class MFrame extends JFrame implements IParent {
         cp.setBackground(MCon.COLOR_BACKGROUND_DARK);
         cp.setBounds(0, 0, pDimension.width, pDimension.height);
         try {
-            setIconImage(ImageIO.read(MCon.class.getResource("/resource/textures/gui/icon.png")));
+            setIconImage(ImageIO.read(MCon.class.getResource(MCon.GUI_PATH + "icon.png")));
         } catch (final IOException e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public abstract class MFrame extends JFrame implements IParent {
             @Override
             public void keyPressed(final KeyEvent e) {
                 // F11 schaltet zwischen normaler und maximierter Ansicht um
-                if (released && e.getKeyCode() == 122) {
+                if (released && e.getKeyCode() == KeyEvent.VK_F11) {
                     // Any state other than NORMAL goes back to NORMAL.
                     if (getExtendedState() == JFrame.NORMAL) {
                         setExtendedState(JFrame.MAXIMIZED_BOTH);
@@ -191,7 +191,7 @@ public abstract class MFrame extends JFrame implements IParent {
 
     @Override
     public int getIParentID() {
-        return 0;
+        return MCon.PARENT_MFRAME;
     }
 
     @Override

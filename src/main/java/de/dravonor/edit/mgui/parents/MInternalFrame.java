@@ -25,7 +25,7 @@ import javax.swing.plaf.basic.BasicInternalFrameUI;
 
 public abstract class MInternalFrame extends JInternalFrame implements IParent, IComponent {
 
-    private static final ImageIcon DELETE_ICON = new ImageIcon(MInternalFrame.class.getResource("/resource/textures/gui/delete_icon.png"));
+    private static final ImageIcon DELETE_ICON = new ImageIcon(MInternalFrame.class.getResource(MCon.GUI_PATH + "delete_icon.png"));
 
     private IParent mParent;
     private ArrayList<MPos> mCompList;
@@ -180,7 +180,7 @@ public abstract class MInternalFrame extends JInternalFrame implements IParent, 
 
     @Override
     public int getIParentID() {
-        return 3;
+        return MCon.PARENT_MINTERFRAME;
     }
 
     @Override

@@ -2,6 +2,7 @@ package de.dravonor.edit.mgui.parents;
 
 import de.dravonor.edit.mgui.helper.IComponent;
 import de.dravonor.edit.mgui.helper.IParent;
+import de.dravonor.edit.mgui.helper.MCon;
 import de.dravonor.edit.mgui.helper.MPos;
 
 import java.awt.Color;
@@ -117,7 +118,7 @@ public class MPanel extends JPanel implements IParent, IComponent {
 
     @Override
     public int getIParentID() {
-        return 1;
+        return MCon.PARENT_MPANEL;
     }
 
     @Override
