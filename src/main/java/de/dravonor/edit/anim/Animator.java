@@ -116,7 +116,7 @@ public class Animator implements GLEventListener {
 		// from -5 to past the field edge.
 		for (x = 0; x < sField.length + 10; x += SKAL) {
 			for (z = 0; z < sField[0][0].length + 10; z += SKAL) {
-				cubeGround (gl, (int) x - 5, (int) z - 5);
+				cubeGround(gl, x - 5, z - 5);
 			}	
 		}
 		
@@ -308,7 +308,7 @@ public class Animator implements GLEventListener {
 		// Keeps the aspect ratio from dividing by zero when the window is collapsed.
 		if(height <= 0) height = 1; 
 		
-		float h = (float)width / (float)height;
+		float h = (float)width / height;
 		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL2.GL_PROJECTION);
 		gl.glLoadIdentity();

@@ -144,7 +144,7 @@ public abstract class MFrame extends JFrame implements IParent {
      * @param pComp Component
      */
     public void add(final JComponent pComp, final int pLayer) {
-        mLayeredPane.add(pComp, new Integer(pLayer));
+        mLayeredPane.add(pComp, Integer.valueOf(pLayer));
     }
 
     @Override

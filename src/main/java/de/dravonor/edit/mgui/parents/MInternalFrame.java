@@ -129,7 +129,7 @@ public abstract class MInternalFrame extends JInternalFrame implements IParent, 
     }
 
     public void add(final JComponent pComp, final int pLayer) {
-        mLp.add(pComp, new Integer(pLayer));
+        mLp.add(pComp, Integer.valueOf(pLayer));
     }
 
     @Override

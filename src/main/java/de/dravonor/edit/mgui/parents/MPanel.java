@@ -113,7 +113,7 @@ public class MPanel extends JPanel implements IParent, IComponent {
             mLp.setBounds(0, 0, getWidth(), getHeight());
             add(mLp);
         }
-        mLp.add(pComp, new Integer(pLayer));
+        mLp.add(pComp, Integer.valueOf(pLayer));
     }
 
     @Override
