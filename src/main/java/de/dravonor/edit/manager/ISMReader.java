@@ -19,7 +19,7 @@ class ISMReader implements IStrHeader {
   static Block[][][] read(final Structure pStr, final String pPath) throws IOException, IndexOutOfBoundsException {
     sCount = 0;
     // Codes 0 (empty) and 1 (run marker) are reserved, so palette entries start at index 2.
-    final Block[] holder = new Block[pStr.getDifBlocks() + 2];
+    final Block[] palette = new Block[pStr.getDifBlocks() + 2];
     final DataInputStream in = new DataInputStream(new CBInputStream(new FileInputStream(pPath)));
     char prev = '\0';
     char ch;
@@ -30,8 +30,8 @@ class ISMReader implements IStrHeader {
         break;
       prev = ch;
     }
-    for (int i = 2; i < holder.length; i++) {
-      holder[i] = Blocks.sBlocks[in.readChar()];
+    for (int i = 2; i < palette.length; i++) {
+      palette[i] = Blocks.sBlocks[in.readChar()];
     }
     final int maxY = pStr.getMaxY(), maxX = pStr.getMaxX(), maxZ = pStr.getMaxZ();
     // The field has a one-cell border on every side; cells are stored at index + 1 and the border
@@ -65,13 +65,13 @@ class ISMReader implements IStrHeader {
             } else {
               // run of the same block
               for (int i = 0; i < mode; i++) {
-                field[posX + 1][posY + 1][posZ++ + 1] = holder[arg];
+                field[posX + 1][posY + 1][posZ++ + 1] = palette[arg];
                 sCount++;
               }
               posZ--;
             }
           } else if (code != 0) {
-            field[posX + 1][posY + 1][posZ + 1] = holder[code];
+            field[posX + 1][posY + 1][posZ + 1] = palette[code];
             sCount++;
           }
         }

@@ -143,14 +143,14 @@ public class MFEditor extends MFrame {
 		MTextArea textInput = new MTextArea(new MPos(0, 3, textWidth, 20, 300, 30).setAligY(title).prefY().setGap(gap, 10), "Input", sPanel);
 		MTextField fieldInput = new MTextField(new MPos(3, 1, 100, 20, 750, 30).setAligXY(textInput).setGap(20, -3, buttonWidth + 50, 20), sPathInput + "-1-", sPanel);
 		new MButton(new MPos(3, 1, buttonWidth, 30).setAligXY(fieldInput).setGap(20, 0), "Input", "Input", sPanel, e -> {
-			selectStr(true);
+			selectFolder(true);
 			fieldInput.setText(sPathInput);
 		});
 
 		MTextArea textOutput = new MTextArea(new MPos(0, 3, textWidth, 20, 300, 30).setAligY(textInput).prefY().setGap(gap, 20), "Output", sPanel);
 		MTextField fieldOutput = new MTextField(new MPos(3, 1, 100, 20, 750, 30).setAligXY(textOutput).setGap(20, -3, buttonWidth + 50, 20), sPathOutput + "-1-", sPanel);
 		new MButton(new MPos(3, 1, buttonWidth, 30).setAligXY(fieldOutput).setGap(20, 0), "Output", "Output", sPanel, e -> {
-			selectStr(false);
+			selectFolder(false);
 			fieldOutput.setText(sPathOutput);
 		});
 
@@ -544,17 +544,17 @@ public class MFEditor extends MFrame {
 			} else {
 				sFieldFileName.setText(sStr.getFileName());
 			}
-			getInfo(sb, "BlocksQuan", Integer.toString(sStr.getBlocksQuan()));
-			getInfo(sb, "Dir", sStr.getDir());
-			getInfo(sb, "MaxX", Integer.toString(sStr.getMaxX()));
-			getInfo(sb, "MaxY", Integer.toString(sStr.getMaxY()));
-			getInfo(sb, "MaxZ", Integer.toString(sStr.getMaxZ()));
-			getInfo(sb, "DifBlocks", Integer.toString(sStr.getDifBlocks()));
-			getInfo(sb, "Date", sStr.getDateStr());
-			getInfo(sb, "RegName", sStr.getUniqueID());
-			getInfo(sb, "McVers", sStr.getMCVers());
-			getInfo(sb, "ISMVers", sStr.getISMVers());
-			getInfo(sb, "ScannerVers", sStr.getScannerVers());
+			appendInfo(sb, "BlocksQuan", Integer.toString(sStr.getBlocksQuan()));
+			appendInfo(sb, "Dir", sStr.getDir());
+			appendInfo(sb, "MaxX", Integer.toString(sStr.getMaxX()));
+			appendInfo(sb, "MaxY", Integer.toString(sStr.getMaxY()));
+			appendInfo(sb, "MaxZ", Integer.toString(sStr.getMaxZ()));
+			appendInfo(sb, "DifBlocks", Integer.toString(sStr.getDifBlocks()));
+			appendInfo(sb, "Date", sStr.getDateStr());
+			appendInfo(sb, "RegName", sStr.getUniqueID());
+			appendInfo(sb, "McVers", sStr.getMCVers());
+			appendInfo(sb, "ISMVers", sStr.getISMVers());
+			appendInfo(sb, "ScannerVers", sStr.getScannerVers());
 		}
 		sTextInfo.setText(sb.toString());
 	}
@@ -564,24 +564,24 @@ public class MFEditor extends MFrame {
 	 */
 	private static String startStr() {
 		StringBuilder sb = new StringBuilder();
-		getInfo(sb, "BlocksQuan", "");
-		getInfo(sb, "Dir", "");
-		getInfo(sb, "MaxX", "");
-		getInfo(sb, "MaxY", "");
-		getInfo(sb, "MaxZ", "");
-		getInfo(sb, "DifBlocks", "");
-		getInfo(sb, "Date", "");
-		getInfo(sb, "RegName", "");
-		getInfo(sb, "McVers", "");
-		getInfo(sb, "ISMVers", "");
-		getInfo(sb, "ScannerVers", "");
+		appendInfo(sb, "BlocksQuan", "");
+		appendInfo(sb, "Dir", "");
+		appendInfo(sb, "MaxX", "");
+		appendInfo(sb, "MaxY", "");
+		appendInfo(sb, "MaxZ", "");
+		appendInfo(sb, "DifBlocks", "");
+		appendInfo(sb, "Date", "");
+		appendInfo(sb, "RegName", "");
+		appendInfo(sb, "McVers", "");
+		appendInfo(sb, "ISMVers", "");
+		appendInfo(sb, "ScannerVers", "");
 		return sb.toString();
 	}
 
 	/**
 	 * Appends one line as "label: value". The label comes from MCon.getText("info." + key).
 	 */
-	private static void getInfo(StringBuilder pSb, String pKey, String pInfo) {
+	private static void appendInfo(StringBuilder pSb, String pKey, String pInfo) {
 		pSb.append(MCon.getText("info." + pKey)).append(": ").append(pInfo).append(MCon.LINE_SEP);
 	}
 
@@ -613,7 +613,7 @@ public class MFEditor extends MFrame {
 	 * On cancel both paths are left as they were. Chosen paths always end with the file separator,
 	 * and both paths are saved together.
 	 */
-	private void selectStr(boolean pInput) {
+	private void selectFolder(boolean pInput) {
 		JFileChooser chooser = new JFileChooser(pInput ? sPathInput : sPathOutput);
 		chooser.setDialogTitle("Titel");
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);

@@ -434,7 +434,7 @@ public class MTextField extends JTextField implements IComponent {
          * Only membership counts: characters outside this set are dropped, and their order in the
          * array plays no part in filtering.
          */
-        private static final char[] ORDER = {
+        private static final char[] ALLOWED_CHARS = {
             '1', ' ', '.', 'e', 'i', '0', 'r', 's', ';', 'a', 't', 'o', '2', 'n', '3', 'm', 'c', '8', 'l', 'd', '5',
             'u', 'p', '7', '4', '-', 'v', '6', 'S', '9', 'g', 'y', 'h', '(', ')', 'T', 'M', 'H', 'f', ',', 'F', 'A',
             'w', 'C', 'b', 'B', 'k', 'W', 'D', 'P', 'L', 'j', '/', 'V', 'G', 'J', 'R', 'z', 'E', 'O', 'I', 'x', 'Q',
@@ -463,7 +463,7 @@ public class MTextField extends JTextField implements IComponent {
         }
 
         private static boolean isLegalChar(char pC) {
-            for (char c : ORDER) {
+            for (char c : ALLOWED_CHARS) {
                 if (pC == c) return true;
             }
             return false;

@@ -246,28 +246,28 @@ public class MCon {
   public static String decimalMark(int pNum) {
     // The sign is put back in front after grouping, so -123 gives "-123".
     String n = Long.toString(Math.abs((long) pNum));
-    String z = getText("decimalMark");
+    String mark = getText("decimalMark");
     String[] arr;
     // Length of the leading short group: 7 digits give 1, and 6 digits give 0.
-    int m = n.length() - (n.length() / 3 * 3);
-    int xL = 0;
-    int l = n.length() / 3;
+    int firstLength = n.length() - (n.length() / 3 * 3);
+    int shortGroup = 0;
+    int groups = n.length() / 3;
     if (n.length() - (n.length() / 3 * 3) != 0) {
-      l++;
-      xL = 1;
+      groups++;
+      shortGroup = 1;
     }
-    arr = new String[l];
-    for (int i = 0; i < l - xL; i++) {
+    arr = new String[groups];
+    for (int i = 0; i < groups - shortGroup; i++) {
       arr[arr.length - i - 1] = n.substring(n.length() - 3 * (i + 1), n.length() - 3 * i);
     }
-    if (m != 0) {
-      arr[0] = n.substring(0, m);
+    if (firstLength != 0) {
+      arr[0] = n.substring(0, firstLength);
     }
     n = "";
     for (int i = 0; i < arr.length; i++) {
       n = n.concat(arr[i]);
       if (arr.length - 1 != i) {
-        n = n.concat(z);
+        n = n.concat(mark);
       }
     }
     return pNum < 0 ? "-" + n : n;

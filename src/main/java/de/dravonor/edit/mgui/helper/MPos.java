@@ -189,10 +189,7 @@ public class MPos
 				// Right edges line up with the reference's right edge.
 				mActWidth = pParentWidth - (pParentWidth - (mCompX.mActX + mCompX.mActWidth)) - mGapLeft - mGapRight - mBorderSizeX;
 				proofWidth();
-				mActX = mCompX.mActX + mCompX.mActWidth - mActWidth - mGapRight; // gegebene
-				// size
-				// um
-				// x versetzen
+				mActX = mCompX.mActX + mCompX.mActWidth - mActWidth - mGapRight; // gegebene size um x versetzen
 			}
 			else
 			{
@@ -242,10 +239,7 @@ public class MPos
 			{
 				mActHeight = pParentHeight - mCompY.mActHeight - mCompY.mActY - mGapTop - mGapDown - mBorderSizeY;
 				proofHeight();
-				mActY = mCompY.mActY + mCompY.mActHeight + mGapTop; // gegebene
-				// size
-				// um y
-				// versetzen
+				mActY = mCompY.mActY + mCompY.mActHeight + mGapTop; // gegebene size um y versetzen
 			}
 		}
 		// mIgnoreCheck starts true, so setBounds runs on every call until setIgnoreCheck(false);
